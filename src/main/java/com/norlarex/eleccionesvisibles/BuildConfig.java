@@ -1,0 +1,5 @@
+package com.norlarex.eleccionesvisibles;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
