@@ -33,7 +33,7 @@ public class CategoryScreenTest {
             CategoryActivity screen = Robolectric.buildActivity(SCREENS.get(c)).setup().get();
             Category.SubCategory[] subcategories = Category.getAll()[c].subcategories();
             for (int i = 0; i < subcategories.length; i++) {
-                Intent form = StartTest.tap(screen, ENTRIES[i]);
+                Intent form = Ui.tap(screen, ENTRIES[i]);
                 assertEquals(FinishReportActivity.class.getName(), form.getComponent().getClassName());
                 assertEquals(subcategories[i].id(), form.getIntExtra(CategoryActivity.TAG_CATEGORY, 0));
                 assertEquals(subcategories[i].name(), form.getCharSequenceExtra(CategoryActivity.TAG_CATEGORY_NAME).toString());

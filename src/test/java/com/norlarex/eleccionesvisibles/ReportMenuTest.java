@@ -50,7 +50,7 @@ public class ReportMenuTest {
                 CategoryFourActivity.class, CategoryFiveActivity.class, CategorySixActivity.class,
                 SelectQuickCountActivity.class, MapActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            assertEquals(screens[i].getName(), StartTest.tap(menu, entries[i]).getComponent().getClassName());
+            assertEquals(screens[i].getName(), Ui.tap(menu, entries[i]).getComponent().getClassName());
         }
         menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

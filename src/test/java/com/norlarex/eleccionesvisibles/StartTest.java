@@ -24,20 +24,15 @@ public class StartTest {
         Settings.reset();
     }
 
-    static Intent tap(Activity activity, int viewId) {
-        activity.findViewById(viewId).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void firstTapShowsHelpThenMenuLaterTapsOpenMenuAndLeavingMenuCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent help = tap(main, R.id.viwBackground);
+        Intent help = Ui.tap(main, R.id.viwBackground);
         assertEquals(HelpOneActivity.class.getName(), help.getComponent().getClassName());
 
-        Intent two = tap(Robolectric.buildActivity(HelpOneActivity.class, help).setup().get(), R.id.viwBackground);
+        Intent two = Ui.tap(Robolectric.buildActivity(HelpOneActivity.class, help).setup().get(), R.id.viwBackground);
         assertEquals(HelpTwoActivity.class.getName(), two.getComponent().getClassName());
-        Intent three = tap(Robolectric.buildActivity(HelpTwoActivity.class, two).setup().get(), R.id.viwBackground);
+        Intent three = Ui.tap(Robolectric.buildActivity(HelpTwoActivity.class, two).setup().get(), R.id.viwBackground);
         assertEquals(HelpThreeActivity.class.getName(), three.getComponent().getClassName());
         HelpThreeActivity last = Robolectric.buildActivity(HelpThreeActivity.class, three).setup().get();
         last.findViewById(R.id.viwBackground).performClick();
@@ -48,7 +43,7 @@ public class StartTest {
 
         // the flag is kept: a later start goes straight to the menu
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent menu = tap(again, R.id.viwBackground);
+        Intent menu = Ui.tap(again, R.id.viwBackground);
         assertEquals(ReportActivity.class.getName(), menu.getComponent().getClassName());
 
         Settings.i().setPin("A1B2C3D4", "Observador", true);

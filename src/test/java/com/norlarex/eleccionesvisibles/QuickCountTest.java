@@ -1,0 +1,93 @@
+package com.norlarex.eleccionesvisibles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: the president's second-round quick count, sent with a TAN to the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickCountTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private ReportActivity menu;
+    private Intent choiceIntent;
+    private SelectQuickCountActivity choice;
+    private Intent formIntent;
+    private Intent tanIntent;
+
+    @Before
+    public void logIn() {
+        Settings.i().setPin("OBS12345", "Observador", true);
+    }
+
+    /** Opens the quick count from the menu, then the form behind the choice's button. */
+    private <T extends Activity> T open(Class<T> formClass, int buttonId) {
+        menu = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        choiceIntent = Ui.tap(menu, R.id.txtCat_7);
+        choice = Robolectric.buildActivity(SelectQuickCountActivity.class, choiceIntent).setup().get();
+        formIntent = Ui.tap(choice, buttonId);
+        assertEquals(formClass.getName(), formIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(formClass, formIntent).setup().get();
+    }
+
+    private TanActivity send(Activity form) {
+        tanIntent = Ui.tap(form, R.id.btnSend);
+        return Robolectric.buildActivity(TanActivity.class, tanIntent).setup().get();
+    }
+
+    /** Sends with the right TAN and hands the result back through each screen to the menu. */
+    private JSONObject register(Activity form, TanActivity tan) throws Exception {
+        Ui.type(tan, R.id.edtTAN, "TAN12345");
+        tan.findViewById(R.id.btnSend).performClick();
+        Ui.waitUntil(tan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(tan).getResultCode());
+
+        shadowOf(form).receiveResult(tanIntent, Activity.RESULT_OK, null);
+        assertTrue(form.isFinishing());
+        shadowOf(choice).receiveResult(formIntent, shadowOf(form).getResultCode(), null);
+        assertTrue(choice.isFinishing());
+        shadowOf(menu).receiveResult(choiceIntent, shadowOf(choice).getResultCode(), null);
+        assertEquals("El conteo se ha registrado con éxito.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.backend.quickCounts.size());
+        return server.backend.quickCounts.get(0);
+    }
+
+    @Test
+    public void presidentSecondRoundIsRegisteredWithTheRightTan() throws Exception {
+        QuickCountSecondRoundActivity form = open(QuickCountSecondRoundActivity.class, R.id.btnPresident);
+        Ui.type(form, R.id.edtVotesFCN, "120");
+        Ui.type(form, R.id.edtVotesUNE, "95");
+        Ui.type(form, R.id.edtVotesVoid, "7");
+        Ui.type(form, R.id.edtVotesBlank, "x");
+        assertEquals("222", ((TextView) form.findViewById(R.id.edtVotesEmitted)).getText().toString());
+        TanActivity tan = send(form);
+
+        Ui.type(tan, R.id.edtTAN, "TAN123");
+        tan.findViewById(R.id.btnSend).performClick();
+        assertEquals("El TAN es de 8 caracteres", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.backend.requests.size());
+        Ui.type(tan, R.id.edtTAN, "WRONG123");
+        tan.findViewById(R.id.btnSend).performClick();
+        Ui.waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("TAN no válido."));
+        assertFalse(tan.isFinishing());
+
+        JSONObject count = register(form, tan);
+        assertEquals("[120,95,7,0]", count.getJSONArray("votes").toString());
+        assertEquals(1, count.getInt("type"));
+    }
+}
