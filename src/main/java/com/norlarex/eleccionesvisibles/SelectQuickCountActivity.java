@@ -20,12 +20,19 @@ public class SelectQuickCountActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.txtRole)).setText(Settings.i().getRoleName());
 
-        findViewById(R.id.btnPresident).setOnClickListener(new View.OnClickListener() {
+        offer(R.id.btnPresident, QuickCountSecondRoundActivity.class);
+        offer(R.id.btnPresidentFirstRound, QuickCountActivity.class);
+        offer(R.id.btnNational, QuickCountNationalActivity.class);
+        offer(R.id.btnDepartamental, QuickCountDepartamentalActivity.class);
+    }
+
+    private void offer(int buttonId, final Class<?> quickCount) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reuses ReportActivity's request code so the result can be forwarded unchanged.
                 SelectQuickCountActivity.this.startActivityForResult(new Intent(
-                        SelectQuickCountActivity.this, QuickCountSecondRoundActivity.class), 
+                        SelectQuickCountActivity.this, quickCount), 
                         ReportActivity.REQ_QUICK_COUNT);
             }
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the president's second-round quick count, sent with a TAN to the backend stand-in. */
+/** J11 to J14: the quick counts, sent with a TAN to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickCountTest {
     @Rule
@@ -88,6 +89,47 @@ public class QuickCountTest {
 
         JSONObject count = register(form, tan);
         assertEquals("[120,95,7,0]", count.getJSONArray("votes").toString());
+        assertEquals(1, count.getInt("type"));
+    }
+
+    /** Types 1, 2, 3... into the fields in the order given, sends and returns what the stand-in registered. */
+    private JSONObject registerNumbered(Activity form, int... fieldIds) throws Exception {
+        for (int i = 0; i < fieldIds.length; i++) Ui.type(form, fieldIds[i], Integer.toString(i + 1));
+        return register(form, send(form));
+    }
+
+    @Test
+    public void nationalListIsRegisteredInItsOrderWithTypeTwo() throws Exception {
+        JSONObject count = registerNumbered(open(QuickCountNationalActivity.class, R.id.btnNational),
+                R.id.edtVotesCNN, R.id.edtVotesCREOUNIONISTA, R.id.edtVotesEncuentro, R.id.edtVotesFCN,
+                R.id.edtVotesFuerza, R.id.edtVotesLider, R.id.edtVotesMNR, R.id.edtVotesMR, R.id.edtVotesPAN,
+                R.id.edtVotesPP, R.id.edtVotesTodos, R.id.edtVotesUCN, R.id.edtVotesUNE, R.id.edtVotesVoid,
+                R.id.edtVotesBlank);
+        assertEquals("[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15]", count.getJSONArray("votes").toString());
+        assertEquals(2, count.getInt("type"));
+    }
+
+    @Test
+    public void departmentalShowsOnlyTheLoginsPartiesInNumberOrderWithTypeThree() throws Exception {
+        Settings.i().setDistrict("Guatemala", new int[]{20, 3, 12});
+        QuickCountDepartamentalActivity form = open(QuickCountDepartamentalActivity.class, R.id.btnDepartamental);
+        assertEquals("Departamental: Guatemala", ((TextView) form.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.lytParty12).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.lytParty7).getVisibility());
+        JSONObject count = registerNumbered(form, R.id.edtVotes3, R.id.edtVotes12, R.id.edtVotes20,
+                R.id.edtVotesVoid, R.id.edtVotesBlank);
+        assertEquals("[1,2,3,4,5]", count.getJSONArray("votes").toString());
+        assertEquals(3, count.getInt("type"));
+    }
+
+    @Test
+    public void presidentFirstRoundIsRegisteredInItsOrderWithTypeOne() throws Exception {
+        JSONObject count = registerNumbered(open(QuickCountActivity.class, R.id.btnPresidentFirstRound),
+                R.id.edtVotesANN, R.id.edtVotesCNN, R.id.edtVotesCREO, R.id.edtVotesEncuentro, R.id.edtVotesFCN,
+                R.id.edtVotesFuerza, R.id.edtVotesLider, R.id.edtVotesMNR, R.id.edtVotesPAN, R.id.edtVotesPP,
+                R.id.edtVotesPRI, R.id.edtVotesTodos, R.id.edtVotesUCN, R.id.edtVotesUNE, R.id.edtVotesURNG,
+                R.id.edtVotesVIVA, R.id.edtVotesWINAQ, R.id.edtVotesVoid, R.id.edtVotesBlank);
+        assertEquals("[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19]", count.getJSONArray("votes").toString());
         assertEquals(1, count.getInt("type"));
     }
 }
