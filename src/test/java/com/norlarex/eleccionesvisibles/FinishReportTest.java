@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +52,7 @@ public class FinishReportTest {
     @Test
     public void placeAndDescriptionAreCheckedInOneDialog() {
         FinishReportActivity form = open(105, "Violencia hacia votante.");
-        assertEquals("Violencia hacia votante.", ((TextView) form.findViewById(R.id.txvCategory)).getText().toString());
+        assertEquals("Violencia hacia votante.", Ui.text(form, R.id.txvCategory));
         assertEquals("El campo ¿Dónde? es obligatorio.\nEl campo ¿Qué pasó? es obligatorio.", dialogAfterSend(form, " ", ""));
         assertEquals("El campo ¿Dónde? debe tener más de 5 caracteres.\nEl campo ¿Qué pasó? debe tener más de 5 caracteres.",
                 dialogAfterSend(form, "Zona1", "  Nada  "));
@@ -83,7 +82,7 @@ public class FinishReportTest {
     private static String fileRow(FinishReportActivity form, Intent request, Intent result) {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, form.findViewById(R.id.lnlFileSelected).getVisibility());
-        return ((TextView) form.findViewById(R.id.txvFilePath)).getText().toString();
+        return Ui.text(form, R.id.txvFilePath);
     }
 
     @Test

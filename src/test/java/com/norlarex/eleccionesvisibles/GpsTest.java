@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +65,8 @@ public class GpsTest {
         assertEquals(0, location.getLocationUpdateListeners().size());
         back(gps);
 
-        assertEquals("Ubicación obtenida por GPS", ((TextView) form.findViewById(R.id.etxWhere)).getText().toString());
-        assertEquals("-90.5069 14.6349", ((TextView) form.findViewById(R.id.txvGPSPoint)).getText().toString());
+        assertEquals("Ubicación obtenida por GPS", Ui.text(form, R.id.etxWhere));
+        assertEquals("-90.5069 14.6349", Ui.text(form, R.id.txvGPSPoint));
         assertEquals(View.VISIBLE, form.findViewById(R.id.lnlGPSPoint).getVisibility());
         Ui.type(form, R.id.etxWhatHappen, "Llegan buses con votantes");
         assertEquals("POINT(-90.5069 14.6349)", Ui.tap(form, R.id.btnSend).getStringExtra(FinishReportActivity.P_LOCATION));

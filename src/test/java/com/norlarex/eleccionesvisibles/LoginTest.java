@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -64,7 +63,7 @@ public class LoginTest {
         assertEquals("Guatemala", Settings.i().getDistrict());
         assertEquals(Arrays.asList(3, 7, 12, 20), Settings.i().getParties());
         shadowOf(menu).receiveResult(loginIntent, Activity.RESULT_CANCELED, null);
-        assertEquals("Observador", ((TextView) menu.findViewById(R.id.txtRole)).getText().toString());
+        assertEquals("Observador", Ui.text(menu, R.id.txtRole));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.txtCat_6).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.txtCat_7).getVisibility());
     }

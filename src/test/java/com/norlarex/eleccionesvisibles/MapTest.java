@@ -2,6 +2,7 @@ package com.norlarex.eleccionesvisibles;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +48,12 @@ public class MapTest {
         return ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
-    private static List<Integer> checkedBoxes(MapFilterActivity filter, boolean all) {
+    private static List<Integer> subcategoryBoxes(MapFilterActivity filter) {
         List<Integer> ids = new ArrayList<>();
         ViewGroup content = filter.findViewById(R.id.lnlContent);
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
-            if (child instanceof CheckBox && (all || ((CheckBox) child).isChecked())) ids.add((Integer) child.getTag());
+            if (child instanceof CheckBox) ids.add((Integer) child.getTag());
         }
         return ids;
     }
@@ -97,8 +98,8 @@ public class MapTest {
         Spinner municipalities = filter.findViewById(R.id.spnMuni);
         assertEquals(Department.getAll().length, departments.getAdapter().getCount());
         assertEquals(View.GONE, municipalities.getVisibility());
-        assertTrue(checkedBoxes(filter, true).contains(505));
-        assertTrue(!checkedBoxes(filter, true).contains(601));
+        assertTrue(subcategoryBoxes(filter).contains(505));
+        assertFalse(subcategoryBoxes(filter).contains(601));
 
         int sacatepequez = Department.findIndex(5);
         select(departments, sacatepequez);
@@ -107,11 +108,8 @@ public class MapTest {
         assertEquals(Department.getAll()[sacatepequez].municipalities().length, municipalities.getAdapter().getCount());
         select(municipalities, 2);
 
-        ViewGroup content = filter.findViewById(R.id.lnlContent);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            Object tag = content.getChildAt(i).getTag();
-            if (Integer.valueOf(101).equals(tag) || Integer.valueOf(305).equals(tag)) content.getChildAt(i).performClick();
-        }
+        filter.findViewById(R.id.lnlContent).findViewWithTag(101).performClick();
+        filter.findViewById(R.id.lnlContent).findViewWithTag(305).performClick();
         filter.findViewById(R.id.txvUpdate).performClick();
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
@@ -122,7 +120,7 @@ public class MapTest {
 
         Settings.i().setPin("OBS12345", "Observador", true);
         filter = Robolectric.buildActivity(MapFilterActivity.class).setup().get();
-        assertTrue(checkedBoxes(filter, true).containsAll(Arrays.asList(601, 602, 603, 604, 605)));
+        assertTrue(subcategoryBoxes(filter).containsAll(Arrays.asList(601, 602, 603, 604, 605)));
     }
 
     @Test
@@ -162,10 +160,6 @@ public class MapTest {
         return details;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsShowTheReportAndALinkToItsFileByMimeType() throws Exception {
         String[][] files = {{"image/jpeg", "jpg", "Descargar imagen"}, {"audio/mpeg", "mp3", "Descargar audio"},
@@ -176,12 +170,12 @@ public class MapTest {
             server.upload(rid, file[0], file[1], bytes);
 
             ReportDetailsActivity details = details(rid);
-            assertEquals("Compra de votos de parte de un partido o afiliado.", text(details, R.id.txvCategory));
+            assertEquals("Compra de votos de parte de un partido o afiliado.", Ui.text(details, R.id.txvCategory));
             assertEquals(R.drawable.marker_money, shadowOf(((TextView) details.findViewById(R.id.txvCategory))
                     .getCompoundDrawables()[0]).getCreatedFromResId());
-            assertEquals("Escuela 102", text(details, R.id.txvWhere));
-            assertEquals("Incidente 102", text(details, R.id.txvWhat));
-            assertTrue(text(details, R.id.txvDate).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+            assertEquals("Escuela 102", Ui.text(details, R.id.txvWhere));
+            assertEquals("Incidente 102", Ui.text(details, R.id.txvWhat));
+            assertTrue(Ui.text(details, R.id.txvDate).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
             TextView link = details.findViewById(R.id.txvLink);
             assertEquals(View.VISIBLE, link.getVisibility());
             assertEquals(file[2], link.getText().toString());

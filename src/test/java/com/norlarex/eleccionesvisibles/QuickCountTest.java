@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -75,7 +74,7 @@ public class QuickCountTest {
         Ui.type(form, R.id.edtVotesUNE, "95");
         Ui.type(form, R.id.edtVotesVoid, "7");
         Ui.type(form, R.id.edtVotesBlank, "x");
-        assertEquals("222", ((TextView) form.findViewById(R.id.edtVotesEmitted)).getText().toString());
+        assertEquals("222", Ui.text(form, R.id.edtVotesEmitted));
         TanActivity tan = send(form);
 
         Ui.type(tan, R.id.edtTAN, "TAN123");
@@ -113,7 +112,7 @@ public class QuickCountTest {
     public void departmentalShowsOnlyTheLoginsPartiesInNumberOrderWithTypeThree() throws Exception {
         Settings.i().setDistrict("Guatemala", new int[]{20, 3, 12});
         QuickCountDepartamentalActivity form = open(QuickCountDepartamentalActivity.class, R.id.btnDepartamental);
-        assertEquals("Departamental: Guatemala", ((TextView) form.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Departamental: Guatemala", Ui.text(form, R.id.txtTitle));
         assertEquals(View.VISIBLE, form.findViewById(R.id.lytParty12).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.lytParty7).getVisibility());
         JSONObject count = registerNumbered(form, R.id.edtVotes3, R.id.edtVotes12, R.id.edtVotes20,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class ReportMenuTest {
         menu = Robolectric.buildActivity(ReportActivity.class).setup().get();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.txtCat_6).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.txtCat_7).getVisibility());
-        assertEquals("Observador", ((TextView) menu.findViewById(R.id.txtRole)).getText().toString());
+        assertEquals("Observador", Ui.text(menu, R.id.txtRole));
 
         Settings.i().setPin("A1B2C3D4", "Observador", true);
         menu = Robolectric.buildActivity(ReportActivity.class).setup().get();

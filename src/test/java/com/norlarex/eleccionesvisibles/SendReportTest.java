@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norlarex.backend.Backend;
 
@@ -48,10 +47,6 @@ public class SendReportTest {
                 .putExtra(FinishReportActivity.P_RESPONSIBLE, 4);
     }
 
-    private static String text(SendReportActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static AlertDialog successAfter(AlertDialog previous) throws InterruptedException {
         Ui.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -78,7 +73,7 @@ public class SendReportTest {
         assertEquals("image/jpeg", stored.getString("mimetype"));
         assertEquals("jpg", stored.getString("extension"));
         assertArrayEquals(bytes, server.backend.file(1));
-        assertEquals("Finalizando...", text(send, R.id.txvProgress));
+        assertEquals("Finalizando...", Ui.text(send, R.id.txvProgress));
         assertFalse(server.backend.requests.get(0).getJSONObject("p").has("did"));
 
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -98,7 +93,7 @@ public class SendReportTest {
         server.backend.stop();
         SendReportActivity send = Robolectric.buildActivity(SendReportActivity.class, report(null)).setup().get();
         Ui.waitUntil(() -> send.findViewById(R.id.lnlButtons).getVisibility() == View.VISIBLE);
-        assertEquals("No se pudo enviar el reporte.", text(send, R.id.txvMsg));
+        assertEquals("No se pudo enviar el reporte.", Ui.text(send, R.id.txvMsg));
 
         server.backend = Backend.start();
         send.findViewById(R.id.btnResend).performClick();
@@ -111,7 +106,7 @@ public class SendReportTest {
         File video = new File(folder.getRoot(), "clip.mp4");
         SendReportActivity send = Robolectric.buildActivity(SendReportActivity.class, report(video.getPath())).setup().get();
         Ui.waitUntil(() -> send.findViewById(R.id.lnlButtons).getVisibility() == View.VISIBLE);
-        assertEquals("No se pudo enviar el archivo.", text(send, R.id.txvMsg));
+        assertEquals("No se pudo enviar el archivo.", Ui.text(send, R.id.txvMsg));
 
         Files.write(video.toPath(), new byte[]{1, 2, 3});
         send.findViewById(R.id.btnResend).performClick();

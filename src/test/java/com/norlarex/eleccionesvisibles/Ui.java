@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +21,10 @@ final class Ui {
 
     static void type(Activity activity, int fieldId, String text) {
         ((EditText) activity.findViewById(fieldId)).setText(text);
+    }
+
+    static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (an AsyncTask's result has arrived). */
