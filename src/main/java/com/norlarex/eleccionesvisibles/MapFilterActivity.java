@@ -54,6 +54,11 @@ public class MapFilterActivity extends AppCompatActivity {
                 ArrayAdapter<Department.Municipality> muniAdapter = new ArrayAdapter<>(MapFilterActivity.this, R.layout.white_spinner_item, department.municipalities());
                 muniAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnMuni.setAdapter(muniAdapter);
+                // Setting the adapter resets the selection: select the municipality passed in, if this department holds it.
+                int muniIdx = department.findIndexMunicipality(getIntent().getIntExtra(P_MUNICIPALITY_ID, -1));
+                if (muniIdx >= 0) {
+                    spnMuni.setSelection(muniIdx);
+                }
                 if (muniAdapter.isEmpty()) {
                     txtMuni.setVisibility(View.GONE);
                     spnMuni.setVisibility(View.GONE);
@@ -99,15 +104,6 @@ public class MapFilterActivity extends AppCompatActivity {
             int deptoIdx = Department.findIndex(deptoId);
             if (deptoIdx >= 0) {
                 spnDepto.setSelection(deptoIdx);
-                // Looked up by index, not id, using the index just found.
-                Department department = Department.find(deptoIdx);
-                int muniId = getIntent().getIntExtra(P_MUNICIPALITY_ID, -1);
-                if (muniId > 0) {
-                    int muniIdx = department.findIndexMunicipality(muniId);
-                    if (muniIdx >= 0) {
-                        spnMuni.setSelection(muniIdx);
-                    }
-                }
             }
         }
 

@@ -118,6 +118,15 @@ public class MapTest {
                 result.getIntExtra(MapFilterActivity.P_MUNICIPALITY_ID, 0));
         assertEquals(Arrays.asList(101, 305), result.getIntegerArrayListExtra(MapFilterActivity.P_CATEGORY_IDS));
 
+        filter = Robolectric.buildActivity(MapFilterActivity.class, new Intent().putExtras(result)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sacatepequez, ((Spinner) filter.findViewById(R.id.spnDepto)).getSelectedItemPosition());
+        assertEquals(2, ((Spinner) filter.findViewById(R.id.spnMuni)).getSelectedItemPosition());
+        filter.findViewById(R.id.txvUpdate).performClick();
+        assertEquals(5, shadowOf(filter).getResultIntent().getIntExtra(MapFilterActivity.P_DEPARTMENT_ID, 0));
+        assertEquals(result.getIntExtra(MapFilterActivity.P_MUNICIPALITY_ID, 0),
+                shadowOf(filter).getResultIntent().getIntExtra(MapFilterActivity.P_MUNICIPALITY_ID, 0));
+
         Settings.i().setPin("OBS12345", "Observador", true);
         filter = Robolectric.buildActivity(MapFilterActivity.class).setup().get();
         assertTrue(subcategoryBoxes(filter).containsAll(Arrays.asList(601, 602, 603, 604, 605)));
