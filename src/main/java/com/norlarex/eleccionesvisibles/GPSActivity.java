@@ -52,6 +52,13 @@ public class GPSActivity extends AppCompatActivity implements GPSListener.GPSRes
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// A recreated or finished screen must not stay registered for location updates.
+		gpsListener.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void setGPSResult(Bundle gpsResult) {	
 		isBackGPSListener = true;
 		try {

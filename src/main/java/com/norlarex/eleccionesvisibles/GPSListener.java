@@ -68,8 +68,8 @@ public class GPSListener implements LocationListener {
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		// A provider going out of service also ends the search. With no fix yet, this reports
-		// ERROR_NO_LOCATION.
-		if (status == LocationProvider.OUT_OF_SERVICE || status == LocationProvider.TEMPORARILY_UNAVAILABLE) {
+		// ERROR_NO_LOCATION. A temporary unavailability keeps waiting for a fix.
+		if (status == LocationProvider.OUT_OF_SERVICE) {
 			sendResultToAsyncTask();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.norlarex.eleccionesvisibles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,8 @@ public class GpsTest {
     public void noFixGivesTheToastAndBackCancelsTheUpdates() {
         GPSActivity gps = gps(true, false);
         for (LocationListener listener : location.getLocationUpdateListeners()) {
+            listener.onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.TEMPORARILY_UNAVAILABLE, null);
+            assertFalse(gps.isFinishing());
             listener.onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.OUT_OF_SERVICE, null);
         }
         back(gps);
