@@ -93,7 +93,7 @@ public class Backend {
                 return new JSONObject().put("role", observer.getString("role"))
                         .put("hasTan", !observer.isNull("tan"))
                         .put("district", observer.getString("district"))
-                        .put("parties", observer.getJSONArray("parties"));
+                        .put("parties", observer.opt("parties"));
             }
             case "sendReport":
                 return sendReport(p);

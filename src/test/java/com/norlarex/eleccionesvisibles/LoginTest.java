@@ -67,4 +67,14 @@ public class LoginTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.txtCat_6).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.txtCat_7).getVisibility());
     }
+
+    @Test
+    public void aReplyWithoutPartiesStillLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Ui.type(login, R.id.edtPIN, "OBS24680");
+        login.findViewById(R.id.btnLogin).performClick();
+        Ui.waitUntil(login::isFinishing);
+        assertEquals("Observador nacional", Settings.i().getRoleName());
+        assertEquals(0, Settings.i().getParties().size());
+    }
 }

@@ -47,9 +47,10 @@ public class LoginLoader extends AsyncTask<Void, Void, LoginLoader.Result> {
 			Log.d("NET", "setting pin " + (Settings.i().getPin() != null ? "set" : "null"));
 
 			// District and party ids are stored even when no role came back. Party entries that
-			// are not numbers become 0.
+			// are not numbers become 0, and a reply without "parties" stores none.
 			String district = result.json.optString("district", "No district");
 			JSONArray jParties = result.json.optJSONArray("parties");
+			if (jParties == null) jParties = new JSONArray();
 			int[] parties = new int[jParties.length()];
 
 			for (int i = 0; i < jParties.length(); i++) 
