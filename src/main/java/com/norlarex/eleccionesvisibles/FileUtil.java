@@ -26,7 +26,8 @@ public class FileUtil {
 	
 	/**
 	 * Returns a Bundle with "path" and "mimeType" taken from the first row that the query on uri
-	 * returns. The cursor is closed once both values are read.
+	 * returns. The cursor is closed once both values are read. Returns null when the rows have no
+	 * file path column, as with a document provider's.
 	 */
 	public Bundle getPathAndMimeTypeFromUri(Uri uri){
 		Bundle bundle = new Bundle();
@@ -35,6 +36,7 @@ public class FileUtil {
 		cursor.moveToFirst();
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+		if (columnIndex < 0) { cursor.close(); return null; }
 		String path = cursor.getString(columnIndex);
 		bundle.putString("path", path);
 		columnIndex = cursor.getColumnIndex(filePathColumn[1]);
@@ -71,6 +73,7 @@ public class FileUtil {
             bundle.putInt("orientation", cursor.getInt(1));
         	bundle.putString("mimeType", cursor.getString(2));        
         }
+        cursor.close();
         return bundle;
 	}
 }

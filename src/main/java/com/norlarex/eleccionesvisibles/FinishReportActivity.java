@@ -177,13 +177,15 @@ public class FinishReportActivity extends AppCompatActivity {
 		case PHOTO_CAPTURE: {
 			if (resultCode == Activity.RESULT_OK) {
 				// When the capture result carries no URI, the most recently added image in the
-				// store is used instead.
+				// store is used instead. With no file path found, the file row stays as it was.
 				if(data.getData() != null){
 					Bundle bundle = fileUtil.getPathAndMimeTypeFromUri(data.getData());
+					if (bundle == null) break;
 					filePath = bundle.getString("path");
 					mimeType = bundle.getString("mimeType");
 				} else {
 					Bundle bundle = fileUtil.getPathLastPictureTaken();
+					if (bundle == null) break;
 					filePath = bundle.getString("path");
 					mimeType = bundle.getString("mimeType");
 				}
@@ -196,6 +198,7 @@ public class FinishReportActivity extends AppCompatActivity {
 		case PHOTO_VIDEO_PICK: {
 			if (resultCode == Activity.RESULT_OK) {				
 				Bundle bundle = fileUtil.getPathAndMimeTypeFromUri(data.getData());
+				if (bundle == null) break;
 				filePath = bundle.getString("path");
 				mimeType = bundle.getString("mimeType");
 				
@@ -207,6 +210,7 @@ public class FinishReportActivity extends AppCompatActivity {
 		case AUDIO_PICK: {
 			if (resultCode == Activity.RESULT_OK) {
 				Bundle bundle = fileUtil.getPathAndMimeTypeFromUri(data.getData());
+				if (bundle == null) break;
 				filePath = bundle.getString("path");
 				mimeType = bundle.getString("mimeType");
 	

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -83,6 +85,28 @@ public class FinishReportTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, form.findViewById(R.id.lnlFileSelected).getVisibility());
         return Ui.text(form, R.id.txvFilePath);
+    }
+
+    /** A document provider's answer: a type and no file path column. */
+    public static class Documents extends FakeMediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"mime_type"});
+            cursor.addRow(new Object[]{"audio/mpeg"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aPictureOrFileWithoutAPathLeavesTheFileRowEmpty() {
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Documents.class, "com.android.providers.downloads.documents");
+        FinishReportActivity form = open(101, "Acarreo de votantes.");
+        shadowOf(form).receiveResult(Ui.tap(form, R.id.ibtTakePicture), Activity.RESULT_OK, new Intent());
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(form).receiveResult(Ui.tap(form, R.id.ibtSelectAudio), Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals(View.GONE, form.findViewById(R.id.lnlFileSelected).getVisibility());
+        assertNull(send(form, "Escuela Central", "Llegan buses con votantes").getStringExtra(FinishReportActivity.P_FILE_PATH));
     }
 
     @Test
