@@ -69,11 +69,11 @@ public class SendReportActivityOld extends AppCompatActivity implements HttpStre
 
 
     @Override
-    public void onReportSendSuccess(int id, int ck)
+    public void onReportSendSuccess(int did, int rid)
     {
-        // Must be stored before sendFile(), which passes it to HttpStreamer as the report the file
-        // belongs to.
-        reportId = id;
+        // did is the device id and rid the report id. rid must be stored before sendFile(), which
+        // passes it to HttpStreamer as the report the file belongs to.
+        reportId = rid;
 
         Toast.makeText(this, getString(R.string.report_sent), Toast.LENGTH_LONG).show();
 

@@ -44,11 +44,16 @@ public class SendReportFragment extends Fragment implements HttpStreamer.Listene
     private Button btnResend;
     private LinearLayout lnlButtons;
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // A retained instance survives configuration changes, so this onCreate and the upload it
-        // starts run only once.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // A retained instance survives configuration changes. This runs again for each new
+        // activity, so the views are looked up anew, but the upload starts only the first time.
         setRetainInstance(true);
+        boolean firstStart = txvWait == null;
+        // A new activity shows what the old one showed: the message, and the buttons only after
+        // a failure.
+        boolean showError = !firstStart && lnlButtons.getVisibility() == View.VISIBLE;
+        CharSequence msg = firstStart ? null : txvMsg.getText();
 
         txvWait = (TextView) getActivity().findViewById(R.id.txvWait);
 
@@ -80,7 +85,8 @@ public class SendReportFragment extends Fragment implements HttpStreamer.Listene
                 startActivityForResult(intent, 42);
             }
         });
-        sendReport();
+        if (firstStart) sendReport();
+        else { showHideElements(showError); txvMsg.setText(msg); }
     }
     public void sendReport()
     {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J7: a report and its file go to the backend stand-in; failures offer a resend. */
@@ -89,13 +90,17 @@ public class SendReportTest {
     }
 
     @Test
-    public void serverDownShowsTheErrorAndResendSendsTheReportOnceItIsUp() throws Exception {
+    public void serverDownShowsTheErrorAndResendAfterARotationSendsTheReportOnceItIsUp() throws Exception {
         server.backend.stop();
-        SendReportActivity send = Robolectric.buildActivity(SendReportActivity.class, report(null)).setup().get();
-        Ui.waitUntil(() -> send.findViewById(R.id.lnlButtons).getVisibility() == View.VISIBLE);
-        assertEquals("No se pudo enviar el reporte.", Ui.text(send, R.id.txvMsg));
+        ActivityController<SendReportActivity> controller = Robolectric.buildActivity(SendReportActivity.class, report(null)).setup();
+        SendReportActivity failed = controller.get();
+        Ui.waitUntil(() -> failed.findViewById(R.id.lnlButtons).getVisibility() == View.VISIBLE);
+        assertEquals("No se pudo enviar el reporte.", Ui.text(failed, R.id.txvMsg));
 
         server.backend = Backend.start();
+        SendReportActivity send = controller.recreate().get();
+        assertNotSame(failed, send);
+        assertEquals("No se pudo enviar el reporte.", Ui.text(send, R.id.txvMsg));
         send.findViewById(R.id.btnResend).performClick();
         successAfter(null);
         assertEquals(1, server.backend.reports.size());
