@@ -64,8 +64,8 @@ public class FinishReportActivity extends AppCompatActivity {
 
 		// Is -1 when the extra is absent. That value matches none of the codes below, so the
 		// responsible picker stays hidden.
-		subcategory = getIntent().getIntExtra("TAG_CATEGORY", -1);
-		String category = getIntent().getStringExtra("TAG_CATEGORY_NAME");
+		subcategory = getIntent().getIntExtra(CategoryActivity.TAG_CATEGORY, -1);
+		String category = getIntent().getStringExtra(CategoryActivity.TAG_CATEGORY_NAME);
 		((TextView)findViewById(R.id.txvCategory)).setText(category);
 		
 		// Only these subcategory codes show the responsible picker. The same flag decides whether
@@ -220,10 +220,10 @@ public class FinishReportActivity extends AppCompatActivity {
 			break;
 		}
 		case GPS_POSITION: {
-			// GPSActivity returns code 1 for both fixes and errors, and the "error" key tells them
+			// GPSActivity returns CODE_SUCCESS for both fixes and errors, and the "error" key tells them
 			// apart. Any other code, such as RESULT_CANCELED after a back press, only shows the
 			// failure toast.
-			if (resultCode==1) {
+			if (resultCode==GPSActivity.CODE_SUCCESS) {
 				Bundle bundle = data.getBundleExtra("result");
 				if (!bundle.containsKey("error")) {
 					((EditText) findViewById(R.id.etxWhere)).setText(getResources().getString(R.string.location_obtained_successfully));

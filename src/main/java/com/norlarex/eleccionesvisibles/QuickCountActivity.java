@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlarex.eleccionesvisibles.net.SendQuickCountLoader;
+
 /**
  * Quick count
  */
@@ -98,8 +100,8 @@ public class QuickCountActivity extends AppCompatActivity {
             } catch (NumberFormatException e) {}
         }
         // The counts are sent to the TAN screen for confirmation rather than submitted from here.
-        intent.putExtra("TAG_VOTES", votes);
-        intent.putExtra("TAG_TYPE", 1);
+        intent.putExtra(TanActivity.TAG_VOTES, votes);
+        intent.putExtra(TanActivity.TAG_TYPE, SendQuickCountLoader.TYPE_PRESIDENT);
         startActivityForResult(intent, REQ_TAN);
     }
 

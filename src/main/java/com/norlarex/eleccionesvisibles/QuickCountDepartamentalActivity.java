@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlarex.eleccionesvisibles.net.SendQuickCountLoader;
+
 import java.util.ArrayList;
 
 /**
@@ -174,9 +176,9 @@ public class QuickCountDepartamentalActivity extends AppCompatActivity {
             votes[edtVotes.length + 1] = Integer.parseInt(edtBlank.getText().toString().trim(), 10);
         } catch (NumberFormatException ignored) {}
 
-        intent.putExtra("TAG_VOTES", votes);
+        intent.putExtra(TanActivity.TAG_VOTES, votes);
         // Type 3 marks departamental counts. National sends 2 and second round sends 1.
-        intent.putExtra("TAG_TYPE", 3);
+        intent.putExtra(TanActivity.TAG_TYPE, SendQuickCountLoader.TYPE_DISTRICT);
 
         startActivityForResult(intent, REQ_TAN);
     }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlarex.eleccionesvisibles.net.SendQuickCountLoader;
+
 /**
  * Vote entry form for the national quick count with a fixed party list, sent to TanActivity with
  * type 2.
@@ -105,9 +107,9 @@ public class QuickCountNationalActivity extends AppCompatActivity {
             } catch (NumberFormatException ignored) {}
         }
 
-        intent.putExtra("TAG_VOTES", votes);
+        intent.putExtra(TanActivity.TAG_VOTES, votes);
         // Type 2 marks national counts.
-        intent.putExtra("TAG_TYPE", 2);
+        intent.putExtra(TanActivity.TAG_TYPE, SendQuickCountLoader.TYPE_NATIONAL);
 
         startActivityForResult(intent, REQ_TAN);
     }

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlarex.eleccionesvisibles.net.SendQuickCountLoader;
+
 /**
  * Second-round vote entry form. It also shows a running total of the entered counts.
  */
@@ -89,9 +91,9 @@ public class QuickCountSecondRoundActivity extends AppCompatActivity {
             }
         }
 
-        intent.putExtra("TAG_VOTES", votes);
+        intent.putExtra(TanActivity.TAG_VOTES, votes);
         // Type 1 marks second-round counts.
-        intent.putExtra("TAG_TYPE", 1);
+        intent.putExtra(TanActivity.TAG_TYPE, SendQuickCountLoader.TYPE_PRESIDENT);
 
         startActivityForResult(intent, REQ_TAN);
     }

@@ -41,7 +41,7 @@ public class ReportDetailsActivity extends AppCompatActivity implements ReportDe
 		updateRole();
 
 		// Falls back to id 0 when the extra is absent.
-		reportId = getIntent().getIntExtra("P_REPORT_ID", 0);
+		reportId = getIntent().getIntExtra(MapActivity.P_REPORT_ID, 0);
 
 		new ReportDetailsLoader(this, getString(R.string.urlWSGI), reportId).execute();
 

@@ -97,7 +97,7 @@ public class SendReportActivityOld extends AppCompatActivity implements HttpStre
     {
         // Without a file path there is nothing to stream, so the report alone counts as sent and
         // the confirmation shows at once.
-        String filePath = getIntent().getStringExtra("P_FILE_PATH");
+        String filePath = getIntent().getStringExtra(FinishReportActivity.P_FILE_PATH);
 
         if (filePath != null) {
             // Switches from the spinner to a determinate bar that starts at 0.
@@ -112,8 +112,8 @@ public class SendReportActivityOld extends AppCompatActivity implements HttpStre
                     this,
                     getString(R.string.urlUploadFile),
                     reportId,
-                    getIntent().getStringExtra("P_FILE_PATH"),
-                    getIntent().getStringExtra("P_MIME_TYPE")
+                    getIntent().getStringExtra(FinishReportActivity.P_FILE_PATH),
+                    getIntent().getStringExtra(FinishReportActivity.P_MIME_TYPE)
             ).execute();
         }
         else

@@ -99,7 +99,7 @@ public class SendReportFragment extends Fragment implements HttpStreamer.Listene
         int device = sharedPref.getInt(KEY_DEVICE, 0);
 
         // Missing extras give category 0, responsible -1 and null strings.
-        new SendReportLoader(this, getString(R.string.urlWSGI), getActivity().getIntent().getIntExtra("P_CATEGORY", 0), getActivity().getIntent().getStringExtra("P_WHERE"), getActivity().getIntent().getStringExtra("P_WHAT"), getActivity().getIntent().getStringExtra("P_LOCATION"), getActivity().getIntent().getIntExtra("P_RESPONSIBLE",-1), device).execute();
+        new SendReportLoader(this, getString(R.string.urlWSGI), getActivity().getIntent().getIntExtra(FinishReportActivity.P_CATEGORY, 0), getActivity().getIntent().getStringExtra(FinishReportActivity.P_WHERE), getActivity().getIntent().getStringExtra(FinishReportActivity.P_WHAT), getActivity().getIntent().getStringExtra(FinishReportActivity.P_LOCATION), getActivity().getIntent().getIntExtra(FinishReportActivity.P_RESPONSIBLE,-1), device).execute();
     }
     @Override
     public void onReportSendSuccess(int did, int rid)
@@ -128,7 +128,7 @@ public class SendReportFragment extends Fragment implements HttpStreamer.Listene
      */
     public void sendFile()
     {
-        String filePath = getActivity().getIntent().getStringExtra("P_FILE_PATH");
+        String filePath = getActivity().getIntent().getStringExtra(FinishReportActivity.P_FILE_PATH);
 
         // No attached file means the report alone completes the send.
         if (filePath != null) {
@@ -142,8 +142,8 @@ public class SendReportFragment extends Fragment implements HttpStreamer.Listene
                 this,
                 getString(R.string.urlUploadFile),
                 reportId,
-                    getActivity().getIntent().getStringExtra("P_FILE_PATH"),
-                    getActivity().getIntent().getStringExtra("P_MIME_TYPE")
+                    getActivity().getIntent().getStringExtra(FinishReportActivity.P_FILE_PATH),
+                    getActivity().getIntent().getStringExtra(FinishReportActivity.P_MIME_TYPE)
             ).execute();
         } else {
             showConfirmAlert();

@@ -136,7 +136,7 @@ public class HttpStreamer extends AsyncTask<Void, HttpStreamer.Progress, HttpStr
 			}
 
 			// Only HTTP 200 counts as success, and the reply body is never read.
-			if (this.respondCode == 200) return new Result();
+			if (this.respondCode == HttpURLConnection.HTTP_OK) return new Result();
 			else						 return new Result("Ocurrió un error enviando el archivo.");
 
 		} catch (ProtocolException e) {
