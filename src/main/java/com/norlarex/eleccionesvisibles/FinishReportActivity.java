@@ -13,9 +13,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,7 +76,7 @@ public class FinishReportActivity extends AppCompatActivity {
 		
 		fileUtil = new FileUtil(this);
 
-		((ImageButton) findViewById(R.id.ibtTakePicture)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ibtTakePicture).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
 				Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -86,7 +84,7 @@ public class FinishReportActivity extends AppCompatActivity {
 			}
 		});
 
-		((ImageButton) findViewById(R.id.ibtSelectFromGallery)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ibtSelectFromGallery).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
 				Intent getIntent = new Intent(Intent.ACTION_PICK);
@@ -96,7 +94,7 @@ public class FinishReportActivity extends AppCompatActivity {
 		});
 
 
-		((ImageButton) findViewById(R.id.ibtSelectAudio)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ibtSelectAudio).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -108,7 +106,7 @@ public class FinishReportActivity extends AppCompatActivity {
 			}
 		});
 		
-		((ImageButton) findViewById(R.id.ibtHere)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ibtHere).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intentGPS = new Intent(FinishReportActivity.this, GPSActivity.class);
@@ -137,7 +135,7 @@ public class FinishReportActivity extends AppCompatActivity {
 			}
 		});
 
-        ((Button) findViewById(R.id.btnSend)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -88,7 +87,7 @@ public class MapActivity extends AppCompatActivity implements MapDataLoader.List
             }
         });
 
-        ((Button)findViewById(R.id.btnFilter)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnFilter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MapActivity.this, MapFilterActivity.class);

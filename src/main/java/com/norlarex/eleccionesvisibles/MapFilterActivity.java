@@ -71,7 +71,7 @@ public class MapFilterActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> arg0) { }
         });
 
-        ((TextView) findViewById(R.id.txvUpdate)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txvUpdate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

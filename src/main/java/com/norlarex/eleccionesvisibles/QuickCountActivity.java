@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class QuickCountActivity extends AppCompatActivity {
             };
 
             ((TextView) findViewById(R.id.txtRole)).setText(Settings.i().getRoleName());
-            ((Button) findViewById(R.id.btnSend)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     doSend();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,68 +38,66 @@ public class QuickCountDepartamentalActivity extends AppCompatActivity {
 
     static {
         // Index is 1 based
-        int[] lytIdsTemp = new int[29];
-        lytIdsTemp[1]   = R.id.lytParty1;
-        lytIdsTemp[2]   = R.id.lytParty2;
-        lytIdsTemp[3]   = R.id.lytParty3;
-        lytIdsTemp[4]   = R.id.lytParty4;
-        lytIdsTemp[5]   = R.id.lytParty5;
-        lytIdsTemp[6]   = R.id.lytParty6;
-        lytIdsTemp[7]   = R.id.lytParty7;
-        lytIdsTemp[8]   = R.id.lytParty8;
-        lytIdsTemp[9]   = R.id.lytParty9;
-        lytIdsTemp[10]  = R.id.lytParty10;
-        lytIdsTemp[11]  = R.id.lytParty11;
-        lytIdsTemp[12]  = R.id.lytParty12;
-        lytIdsTemp[13]  = R.id.lytParty13;
-        lytIdsTemp[14]  = R.id.lytParty14;
-        lytIdsTemp[15]  = R.id.lytParty15;
-        lytIdsTemp[16]  = R.id.lytParty16;
-        lytIdsTemp[17]  = R.id.lytParty17;
-        lytIdsTemp[18]  = R.id.lytParty18;
-        lytIdsTemp[19]  = R.id.lytParty19;
-        lytIdsTemp[20]  = R.id.lytParty20;
-        lytIdsTemp[21]  = R.id.lytParty21;
-        lytIdsTemp[22]  = R.id.lytParty22;
-        lytIdsTemp[23]  = R.id.lytParty23;
-        lytIdsTemp[24]  = R.id.lytParty24;
-        lytIdsTemp[25]  = R.id.lytParty25;
-        lytIdsTemp[26]  = R.id.lytParty26;
-        lytIdsTemp[27]  = R.id.lytParty27;
-        lytIdsTemp[28]  = R.id.lytParty28;
-        lytIds = lytIdsTemp;
+        lytIds = new int[29];
+        lytIds[1]   = R.id.lytParty1;
+        lytIds[2]   = R.id.lytParty2;
+        lytIds[3]   = R.id.lytParty3;
+        lytIds[4]   = R.id.lytParty4;
+        lytIds[5]   = R.id.lytParty5;
+        lytIds[6]   = R.id.lytParty6;
+        lytIds[7]   = R.id.lytParty7;
+        lytIds[8]   = R.id.lytParty8;
+        lytIds[9]   = R.id.lytParty9;
+        lytIds[10]  = R.id.lytParty10;
+        lytIds[11]  = R.id.lytParty11;
+        lytIds[12]  = R.id.lytParty12;
+        lytIds[13]  = R.id.lytParty13;
+        lytIds[14]  = R.id.lytParty14;
+        lytIds[15]  = R.id.lytParty15;
+        lytIds[16]  = R.id.lytParty16;
+        lytIds[17]  = R.id.lytParty17;
+        lytIds[18]  = R.id.lytParty18;
+        lytIds[19]  = R.id.lytParty19;
+        lytIds[20]  = R.id.lytParty20;
+        lytIds[21]  = R.id.lytParty21;
+        lytIds[22]  = R.id.lytParty22;
+        lytIds[23]  = R.id.lytParty23;
+        lytIds[24]  = R.id.lytParty24;
+        lytIds[25]  = R.id.lytParty25;
+        lytIds[26]  = R.id.lytParty26;
+        lytIds[27]  = R.id.lytParty27;
+        lytIds[28]  = R.id.lytParty28;
 
         // Index is 1 based
-        int[] edtIdsTemp = new int[29];
-        edtIdsTemp[1]   = R.id.edtVotes1;
-        edtIdsTemp[2]   = R.id.edtVotes2;
-        edtIdsTemp[3]   = R.id.edtVotes3;
-        edtIdsTemp[4]   = R.id.edtVotes4;
-        edtIdsTemp[5]   = R.id.edtVotes5;
-        edtIdsTemp[6]   = R.id.edtVotes6;
-        edtIdsTemp[7]   = R.id.edtVotes7;
-        edtIdsTemp[8]   = R.id.edtVotes8;
-        edtIdsTemp[9]   = R.id.edtVotes9;
-        edtIdsTemp[10]  = R.id.edtVotes10;
-        edtIdsTemp[11]  = R.id.edtVotes11;
-        edtIdsTemp[12]  = R.id.edtVotes12;
-        edtIdsTemp[13]  = R.id.edtVotes13;
-        edtIdsTemp[14]  = R.id.edtVotes14;
-        edtIdsTemp[15]  = R.id.edtVotes15;
-        edtIdsTemp[16]  = R.id.edtVotes16;
-        edtIdsTemp[17]  = R.id.edtVotes17;
-        edtIdsTemp[18]  = R.id.edtVotes18;
-        edtIdsTemp[19]  = R.id.edtVotes19;
-        edtIdsTemp[20]  = R.id.edtVotes20;
-        edtIdsTemp[21]  = R.id.edtVotes21;
-        edtIdsTemp[22]  = R.id.edtVotes22;
-        edtIdsTemp[23]  = R.id.edtVotes23;
-        edtIdsTemp[24]  = R.id.edtVotes24;
-        edtIdsTemp[25]  = R.id.edtVotes25;
-        edtIdsTemp[26]  = R.id.edtVotes26;
-        edtIdsTemp[27]  = R.id.edtVotes27;
-        edtIdsTemp[28]  = R.id.edtVotes28;
-        edtIds = edtIdsTemp;
+        edtIds = new int[29];
+        edtIds[1]   = R.id.edtVotes1;
+        edtIds[2]   = R.id.edtVotes2;
+        edtIds[3]   = R.id.edtVotes3;
+        edtIds[4]   = R.id.edtVotes4;
+        edtIds[5]   = R.id.edtVotes5;
+        edtIds[6]   = R.id.edtVotes6;
+        edtIds[7]   = R.id.edtVotes7;
+        edtIds[8]   = R.id.edtVotes8;
+        edtIds[9]   = R.id.edtVotes9;
+        edtIds[10]  = R.id.edtVotes10;
+        edtIds[11]  = R.id.edtVotes11;
+        edtIds[12]  = R.id.edtVotes12;
+        edtIds[13]  = R.id.edtVotes13;
+        edtIds[14]  = R.id.edtVotes14;
+        edtIds[15]  = R.id.edtVotes15;
+        edtIds[16]  = R.id.edtVotes16;
+        edtIds[17]  = R.id.edtVotes17;
+        edtIds[18]  = R.id.edtVotes18;
+        edtIds[19]  = R.id.edtVotes19;
+        edtIds[20]  = R.id.edtVotes20;
+        edtIds[21]  = R.id.edtVotes21;
+        edtIds[22]  = R.id.edtVotes22;
+        edtIds[23]  = R.id.edtVotes23;
+        edtIds[24]  = R.id.edtVotes24;
+        edtIds[25]  = R.id.edtVotes25;
+        edtIds[26]  = R.id.edtVotes26;
+        edtIds[27]  = R.id.edtVotes27;
+        edtIds[28]  = R.id.edtVotes28;
     }
 
     @Override
@@ -132,13 +129,13 @@ public class QuickCountDepartamentalActivity extends AppCompatActivity {
 
             edtVotes = edtTxts.toArray(new EditText[0]);
 
-            TextView txtRole = (TextView) findViewById(R.id.txtRole);
+            txtRole = (TextView) findViewById(R.id.txtRole);
             txtRole.setText(Settings.i().getRoleName());
 
             ((TextView) findViewById(R.id.txtTitle)).setText("Departamental: " +
                     Settings.i().getDistrict());
 
-            ((Button) findViewById(R.id.btnSend)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     doSend();

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,7 +68,7 @@ public class QuickCountSecondRoundActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.txtRole)).setText(Settings.i().getRoleName());
 
-        ((Button) findViewById(R.id.btnSend)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 doSend();

@@ -103,7 +103,6 @@ public class SendReportActivityOld extends AppCompatActivity implements HttpStre
             // Switches from the spinner to a determinate bar that starts at 0.
             progressBar.setIndeterminate(false);
             progressBar.setProgress(0);
-            TextView txvMsg = (TextView) findViewById(R.id.txvMsg);
             txvMsg.setText(getString(R.string.msg_sending_file));
 
             showHideElements(false);
@@ -112,7 +111,7 @@ public class SendReportActivityOld extends AppCompatActivity implements HttpStre
                     this,
                     getString(R.string.urlUploadFile),
                     reportId,
-                    getIntent().getStringExtra(FinishReportActivity.P_FILE_PATH),
+                    filePath,
                     getIntent().getStringExtra(FinishReportActivity.P_MIME_TYPE)
             ).execute();
         }

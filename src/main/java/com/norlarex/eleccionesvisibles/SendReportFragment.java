@@ -135,14 +135,13 @@ public class SendReportFragment extends Fragment implements HttpStreamer.Listene
             progressBar.setIndeterminate(false);
             progressBar.setProgress(0);
             txvProgress.setText("...");
-            TextView txvMsg = (TextView) getActivity().findViewById(R.id.txvMsg);
             txvMsg.setText(getString(R.string.msg_sending_file));
             showHideElements(false);
             new HttpStreamer(
                 this,
                 getString(R.string.urlUploadFile),
                 reportId,
-                    getActivity().getIntent().getStringExtra(FinishReportActivity.P_FILE_PATH),
+                    filePath,
                     getActivity().getIntent().getStringExtra(FinishReportActivity.P_MIME_TYPE)
             ).execute();
         } else {
