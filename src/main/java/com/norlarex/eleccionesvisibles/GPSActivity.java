@@ -23,7 +23,7 @@ public class GPSActivity extends AppCompatActivity implements GPSListener.GPSRes
 	 * Set once a result has arrived. After that, cancelGPSListener does nothing, so a later back
 	 * press does not cancel or finish a second time.
 	 */
-	private boolean isBackGPSListener = false;
+	private boolean resultReceived = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class GPSActivity extends AppCompatActivity implements GPSListener.GPSRes
 	}
 	
 	public void cancelGPSListener(){
-		if(!isBackGPSListener){
+		if(!resultReceived){
 			gpsListener.cancel();
 			finish();
 		}
@@ -60,7 +60,7 @@ public class GPSActivity extends AppCompatActivity implements GPSListener.GPSRes
 
 	@Override
 	public void setGPSResult(Bundle gpsResult) {	
-		isBackGPSListener = true;
+		resultReceived = true;
 		try {
 			Intent intent = new Intent();
 			intent.putExtra("result", gpsResult);

@@ -43,10 +43,10 @@ public class GPSListener implements LocationListener {
 	
 	private AppCompatActivity activity;
 	
-	public GPSListener(AppCompatActivity activity, GPSResult gpsResul) {
+	public GPSListener(AppCompatActivity activity, GPSResult gpsResult) {
 		super();
 		this.activity = activity;
-		this.gpsResult = gpsResul;
+		this.gpsResult = gpsResult;
 	}
 
 	@Override

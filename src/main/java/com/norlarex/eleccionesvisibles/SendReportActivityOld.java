@@ -191,7 +191,7 @@ public class SendReportActivityOld extends AppCompatActivity implements HttpStre
     }
 
     @Override
-    public void onStreamingUpdate(HttpStreamer.Progress percentage) {
+    public void onStreamingUpdate(HttpStreamer.Progress progress) {
     }
 
     private void updateRole(){

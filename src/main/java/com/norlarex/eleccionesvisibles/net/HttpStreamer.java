@@ -87,9 +87,9 @@ public class HttpStreamer extends AsyncTask<Void, HttpStreamer.Progress, HttpStr
 			connection.setFixedLengthStreamingMode((int)fileSize);
 			connection.connect();
 
-			int orgBufferSize = 1024;
+			int bufferSize = 1024;
 
-			byte[] buffer = new byte[orgBufferSize];
+			byte[] buffer = new byte[bufferSize];
 
 			// how many bytes are sent? by reading and updating this var
 			long bytesSent = 0;
